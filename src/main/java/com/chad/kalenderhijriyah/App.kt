@@ -57,11 +57,11 @@ class App : Application() {
 
         fun getDate(): Int? = appDate
 
-        fun getMonth(): Int? = appMonth
+        val month: Int? get() = appMonth
 
-        fun getYear(): Int? = appYear
+        val year: Int? get() = appYear
 
-        fun getCallIndex(): Int? = calIndex
+        val callIndex: Int? get() = calIndex
 
         fun getAppTodayDate(): Int? = appTodayDates
 

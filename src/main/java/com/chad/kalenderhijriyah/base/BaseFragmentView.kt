@@ -6,6 +6,6 @@ import android.view.View
  * Set-up split for fragments: initView takes the inflated view, initListener wires events.
  */
 interface BaseFragmentView {
-    fun initView(view: View)
+    fun initView(view: View?)
     fun initListener()
 }

@@ -29,8 +29,8 @@ abstract class BaseListAdapter<T, VH : BaseViewHolder<*>>(protected var context:
 
     abstract override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH
 
-    override fun onBindViewHolder(holder: VH?, position: Int) {
-        holder?.bind(items[position])
+    override fun onBindViewHolder(holder: VH, position: Int) {
+        holder.bind(items[position])
     }
 
     fun getItem(position: Int): T {

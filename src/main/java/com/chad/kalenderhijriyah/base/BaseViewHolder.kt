@@ -16,7 +16,7 @@ abstract class BaseViewHolder<T>(itemView: View, private val onItemClickListener
 
     abstract fun bind(item: Any?)
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // adapterPosition can be NO_POSITION (-1) while the item is being removed.
         onItemClickListener?.onItemClick(v, adapterPosition)
     }

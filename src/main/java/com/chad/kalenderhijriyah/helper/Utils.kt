@@ -330,9 +330,7 @@ object Utils {
         calendar[Calendar.DAY_OF_MONTH] = day
         val uh = UmmAlQuraCalendar(calendar)
         val bulan = monthToStringHijriah(uh[Calendar.MONTH])
-        // Adds 1 before the lookup. A sum of 8 is not a Calendar day constant, so it falls to the
-        // else branch, which returns "Minggu".
-        val hari = dayOfWeekIndoToString(uh[Calendar.DAY_OF_WEEK] + 1)
+        val hari = dayOfWeekIndoToString(uh[Calendar.DAY_OF_WEEK])
         return hari + ", " + uh[Calendar.DAY_OF_MONTH] + " " + bulan + " " + uh[Calendar.YEAR]
     }
 

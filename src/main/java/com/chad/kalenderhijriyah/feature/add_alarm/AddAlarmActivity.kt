@@ -491,7 +491,7 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
     fun displayInterstitial() {
         // The ad shows only when one has loaded and the app-wide flag allows it. Otherwise back
         // closes the screen at once with result 0.
-        if (mInterstitialAd != null && App.isAdsLoad() == true) {
+        if (mInterstitialAd != null && App.isAdsLoad == true) {
             mInterstitialAd!!.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdClicked() {
                     // Called when a click is recorded for an ad.
@@ -503,7 +503,7 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
                 // the ad appears.
                 override fun onAdDismissedFullScreenContent() {
                     // Called when ad is dismissed.
-                    App.setAdsLoad(false)
+                    App.isAdsLoad = false
                     val returnIntent = Intent()
                     setResult(0, returnIntent)
                     finish()

@@ -23,6 +23,8 @@ import com.chad.kalenderhijriyah.R
 import com.chad.kalenderhijriyah.base.BaseActivity
 import com.chad.kalenderhijriyah.feature.doa.list.DoaActivity
 import com.chad.kalenderhijriyah.feature.dzikirpagipetang.menu.DzikirMenuActivity
+import com.chad.kalenderhijriyah.feature.mainnew.MainNewAdapter
+import com.chad.kalenderhijriyah.feature.mainnew.MainNewView
 import com.chad.kalenderhijriyah.helper.UmmAlQuraCalendar
 import com.chad.kalenderhijriyah.helper.Utils
 import com.chad.kalenderhijriyah.models.CalendarDate
@@ -41,7 +43,7 @@ import java.util.Calendar
 import java.util.concurrent.atomic.AtomicBoolean
 
 class MainActivity : BaseActivity(),
-        CalendarDayView.OnCalendarDayViewClickListener, CalendarDayView.OnCalendarSlideClickListener, MainView {
+        CalendarDayView.OnCalendarDayViewClickListener, CalendarDayView.OnCalendarSlideClickListener, MainNewView {
 
     private var customCalendarView: CustomCalendarView? = null
     private lateinit var mTextMainDay: TextView
@@ -51,7 +53,7 @@ class MainActivity : BaseActivity(),
 
     private var imgs = intArrayOf()
 
-    private lateinit var adapter: MainAdapter
+    private lateinit var adapter: MainNewAdapter
 
     private var mDayViewClickReceiver: DayViewClickReceiver? = null
 
@@ -76,7 +78,7 @@ class MainActivity : BaseActivity(),
 
         // initView attaches this adapter to rvList, so it must be created before anything that may
         // call initView.
-        adapter = MainAdapter(this)
+        adapter = MainNewAdapter(this)
 
         presenter = MainPresenter(this)
         presenter.onCreate(this)

@@ -5,12 +5,13 @@ import android.os.AsyncTask
 import com.chad.kalenderhijriyah.App
 import com.chad.kalenderhijriyah.dao.DaoSession
 import com.chad.kalenderhijriyah.dao.EventDao
+import com.chad.kalenderhijriyah.feature.mainnew.MainNewView
 import com.chad.kalenderhijriyah.helper.PreferenceHelper
 import com.chad.kalenderhijriyah.helper.UmmAlQuraCalendar
 import com.chad.kalenderhijriyah.models.EventAlarm
 import java.util.Calendar
 
-class MainPresenter(private val mView: MainView) {
+class MainPresenter(private val mView: MainNewView) {
 
     private var daoSession: DaoSession? = null
     private var preferenceHelper: PreferenceHelper? = null

@@ -175,7 +175,7 @@ class MainNewActivity : BaseActivity(), MainNewView {
         mTextMainDay!!.isSelected = true
 
         calendarView = findViewById(R.id.calendar_view)
-        calendarView!!.setFirstDayOfWeek(Calendar.SUNDAY)
+        calendarView!!.firstDayOfWeek = Calendar.SUNDAY
         // Leading and trailing days of the neighbouring months stay visible in the grid.
         calendarView!!.setShowOverflowDate(true)
         calendarView!!.refreshCalendar(mCal.calender)

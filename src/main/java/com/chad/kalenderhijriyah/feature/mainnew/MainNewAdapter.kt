@@ -10,7 +10,7 @@ import com.chad.kalenderhijriyah.base.BaseViewHolder
 import com.chad.kalenderhijriyah.helper.Utils
 import com.chad.kalenderhijriyah.models.EventAlarm
 
-class MainNewAdapter(context: Context?) : BaseListAdapter<EventAlarm>(context) {
+class MainNewAdapter(context: Context?) : BaseListAdapter<EventAlarm, MainNewAdapter.EnglishHolder>(context) {
 
     /**
      * Ids equal positions, so an id follows the slot, not the event, when the list changes.
@@ -40,8 +40,8 @@ class MainNewAdapter(context: Context?) : BaseListAdapter<EventAlarm>(context) {
         private val tvName: TextView = itemView.findViewById(R.id.tvName)
         private val tvDate: TextView = itemView.findViewById(R.id.tvDate)
 
-        override fun bind(item: EventAlarm?) {
-            if (item != null) {
+        override fun bind(item: Any?) {
+            if (item is EventAlarm) {
                 // Entries at 00:00 carry their data packed in the name, separated by ':'
                 if (item.hour!=null && item.hour==0 && item.minute!=null && item.minute==0){
                     // Fields split on ':' are read as follows: field 0 goes to the date, field 3

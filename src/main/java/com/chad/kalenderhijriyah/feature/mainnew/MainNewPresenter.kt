@@ -42,7 +42,7 @@ class MainNewPresenter(private val mView: MainNewView) {
      */
     inner class getDataTask(val month: Int?,val year: Int?) : AsyncTask<String, Void, List<EventAlarm>>() {
         override fun doInBackground(vararg params: String?): List<EventAlarm> {
-            val eventDao = daoSession!!.getEventDao()
+            val eventDao = daoSession!!.eventDao
             // Rows match month + 1, so the month argument is one less than the stored month: month
             // 8 finds rows stored with month 9. A null month throws here. Sorting by day is what
             // the single-pass walk below depends on.

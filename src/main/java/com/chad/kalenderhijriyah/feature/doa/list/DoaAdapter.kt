@@ -11,7 +11,7 @@ import com.chad.kalenderhijriyah.base.BaseListAdapter
 import com.chad.kalenderhijriyah.base.BaseViewHolder
 import com.chad.kalenderhijriyah.models.Doa
 
-class DoaAdapter(context: Context) : BaseListAdapter(context) {
+class DoaAdapter(context: Context) : BaseListAdapter<Doa, DoaAdapter.EnglishHolder>(context) {
 
     private var mClickListener: ItemClickListener? = null
 
@@ -55,7 +55,7 @@ class DoaAdapter(context: Context) : BaseListAdapter(context) {
          * adapterPosition can be RecyclerView.NO_POSITION (-1) if the row is clicked during a
          * layout change.
          */
-        override fun onClick(view: View?) {
+        override fun onClick(view: View) {
             mClickListener?.onItemClick(view, adapterPosition)
         }
 

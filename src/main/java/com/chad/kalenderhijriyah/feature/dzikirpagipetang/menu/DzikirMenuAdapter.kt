@@ -10,7 +10,7 @@ import com.chad.kalenderhijriyah.R
 import com.chad.kalenderhijriyah.base.BaseListAdapter
 import com.chad.kalenderhijriyah.base.BaseViewHolder
 
-class DzikirMenuAdapter(context: Context) : BaseListAdapter(context) {
+class DzikirMenuAdapter(context: Context) : BaseListAdapter<String, DzikirMenuAdapter.EnglishHolder>(context) {
 
     private var mClickListener: ItemClickListener? = null
 
