@@ -46,6 +46,10 @@ class MonthCalendarTest {
 
     private fun MainNewActivity.text(tag: String) = (cell(tag) as TextView).text.toString()
 
+    /** The month and year that the calendar's title shows. */
+    private fun MainNewActivity.shownMonth() = findViewById<TextView>(R.id.monthTitle).text.toString() + " " +
+            findViewById<TextView>(R.id.yearTitle).text
+
     private fun MainNewActivity.textColor(tag: String) = (cell(tag) as TextView).currentTextColor
 
     private fun color(id: Int) = ContextCompat.getColor(org.robolectric.RuntimeEnvironment.getApplication(), id)
@@ -78,8 +82,7 @@ class MonthCalendarTest {
         val hijri = HijrahDate.from(today)
         val month = hijri[ChronoField.MONTH_OF_YEAR]
         val year = hijri[ChronoField.YEAR]
-        assertEquals(hijriMonths[month - 1], activity.findViewById<TextView>(R.id.monthTitle).text.toString())
-        assertEquals("$year", activity.findViewById<TextView>(R.id.yearTitle).text.toString())
+        assertEquals("${hijriMonths[month - 1]} $year", activity.shownMonth())
         val first = cellOf(1, month, year)
         val firstDate = today.minusDays(hijri[ChronoField.DAY_OF_MONTH] - 1L)
         assertEquals("1", activity.text("dayOfMonthText$first"))
@@ -108,7 +111,7 @@ class MonthCalendarTest {
     fun markedDaysAndTheMonthsEventsIn1445() {
         val activity = start()
         activity.pageTo(9, 1445)
-        assertEquals("Ramadhan", activity.findViewById<TextView>(R.id.monthTitle).text.toString())
+        assertEquals("Ramadhan 1445", activity.shownMonth())
         assertEquals("11 Maret 2024 - 9 April 2024", activity.findViewById<TextView>(R.id.hijriDateTitle).text.toString())
         // 1 Ramadhan 1445 is a Monday, 11 March 2024: ":on" and ":off:ind" make it red with the flag.
         assertEquals("11 Mar", activity.text("JavaOfMonthText2"))
@@ -127,36 +130,33 @@ class MonthCalendarTest {
         activity.pageTo(12, 1445)
         activity.findViewById<View>(R.id.rightButton).performClick()
         idle()
-        assertEquals("Muharram", activity.findViewById<TextView>(R.id.monthTitle).text.toString())
-        assertEquals("1446", activity.findViewById<TextView>(R.id.yearTitle).text.toString())
+        assertEquals("Muharram 1446", activity.shownMonth())
         // 1 Muharram 1446 (Sunday 7 July 2024) is ":off": red with the flag, and the new year leads the list.
         assertEquals(View.VISIBLE, activity.cell("flagOfMonth1").visibility)
         assertEquals("Tahun Baru Islam", activity.listRows().first())
 
         activity.findViewById<View>(R.id.leftButton).performClick()
         idle()
-        assertEquals("Dzulhijjah", activity.findViewById<TextView>(R.id.monthTitle).text.toString())
-        assertEquals("1445", activity.findViewById<TextView>(R.id.yearTitle).text.toString())
+        assertEquals("Dzulhijjah 1445", activity.shownMonth())
     }
 
     @Test
     fun pickersOpenOnTheSecondTapAndChangeMonthAndYear() {
         val activity = start()
-        val year = activity.findViewById<TextView>(R.id.yearTitle).text.toString().toInt()
+        val year = activity.shownMonth().substringAfterLast(" ").toInt()
         activity.findViewById<View>(R.id.llMonth).performClick()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ivMonthImg).visibility)
         assertNull(ShadowDialog.getLatestDialog())
         activity.findViewById<View>(R.id.llMonth).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 9, 9)
         idle()
-        assertEquals("Syawal", activity.findViewById<TextView>(R.id.monthTitle).text.toString())
+        assertEquals("Syawal $year", activity.shownMonth())
 
         activity.findViewById<View>(R.id.llYear).performClick()
         activity.findViewById<View>(R.id.llYear).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
         idle()
-        assertEquals("${year - 4}", activity.findViewById<TextView>(R.id.yearTitle).text.toString())
-        assertEquals("Syawal", activity.findViewById<TextView>(R.id.monthTitle).text.toString())
+        assertEquals("Syawal ${year - 4}", activity.shownMonth())
     }
 
     @Test
