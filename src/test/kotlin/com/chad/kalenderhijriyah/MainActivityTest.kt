@@ -95,7 +95,8 @@ class MainActivityTest {
         val month = today[ChronoField.MONTH_OF_YEAR]
         val year = today[ChronoField.YEAR]
         val next = if (month == 12) Pair(1, year + 1) else Pair(month + 1, year)
-        app.daoSession.eventDao.insert(EventAlarm(null, "Arisan", 10, month, year, 6, 0, 0))
+        val noteDay = if (today[ChronoField.DAY_OF_MONTH] == 10) 11 else 10
+        app.daoSession.eventDao.insert(EventAlarm(null, "Arisan", noteDay, month, year, 6, 0, 0))
         app.daoSession.eventDao.insert(EventAlarm(null, "Kajian", 3, next.first, next.second, 6, 0, 0))
 
         val activity = start()
@@ -105,8 +106,8 @@ class MainActivityTest {
         assertEquals(expectedHeader(month, year), activity.monthHeader())
         assertEquals(listOf("Arisan"), activity.listNames())
         val cells = activity.shownCells()
-        val noted = cells.single { it.date.day == 10 && it.date.month == month }
-        assertEquals(ContextCompat.getColor(app, R.color.c10), (noted.background as ColorDrawable).color)
+        val noted = cells.single { it.date.day == noteDay && it.date.month == month }
+        assertEquals(ContextCompat.getColor(app, Utils.colorDate(noteDay)), (noted.background as ColorDrawable).color)
         val todayCell = cells.single { it.date.day == today[ChronoField.DAY_OF_MONTH] && it.date.month == month }
         assertEquals(R.drawable.gradient_blue, shadowOf(todayCell.background).createdFromResId)
 
