@@ -1,5 +1,6 @@
 package com.chad.kalenderhijriyah
 
+import android.os.SystemClock
 import android.widget.Spinner
 import android.widget.TextView
 import com.chad.kalenderhijriyah.feature.converter.ConverterActivity
@@ -9,7 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.time.LocalDate
+import java.time.ZoneId
 import java.time.chrono.HijrahDate
 import java.time.temporal.ChronoField
 import java.util.Calendar
@@ -58,6 +61,22 @@ class ConverterTest {
         assertEquals(29, activity.days())
         activity.pick(1, Calendar.FEBRUARY, 2023 - 1882)
         assertEquals(28, activity.days())
+    }
+
+    /** UmmAlQuraCalendar reads the clock that the test sets; the Gregorian spinners keep the real one. */
+    @Test
+    @Config(instrumentedPackages = ["com.chad.kalenderhijriyah.helper"])
+    fun switchingBackOnThe30thOfAHijriMonthAfterFebruaryShowsToday() {
+        SystemClock.setCurrentTimeMillis(LocalDate.of(2024, 4, 9).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
+        val activity = Robolectric.buildActivity(ConverterActivity::class.java).setup().get()
+        idle()
+        activity.findViewById<TextView>(R.id.btnSwitch).performClick()
+        idle()
+        activity.pick(1, Calendar.FEBRUARY, 2023 - 1882)
+        // 30 Ramadhan 1445 is 9 April 2024; the day list still holds February's 28 days.
+        activity.findViewById<TextView>(R.id.btnSwitch).performClick()
+        assertEquals(30, activity.findViewById<Spinner>(R.id.spDate).selectedItem)
+        assertEquals("Selasa, 9 April 2024", activity.findViewById<TextView>(R.id.tvResult).text.toString())
     }
 
     @Test

@@ -8,10 +8,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.chad.kalenderhijriyah.feature.add_alarm.AddAlarmActivity
 import com.chad.kalenderhijriyah.feature.doa.list.DoaActivity
 import com.chad.kalenderhijriyah.feature.dzikirpagipetang.menu.DzikirMenuActivity
 import com.chad.kalenderhijriyah.feature.main.MainActivity
 import com.chad.kalenderhijriyah.feature.main.MainPagerAdapter
+import com.chad.kalenderhijriyah.helper.PreferenceHelper
 import com.chad.kalenderhijriyah.helper.Utils
 import com.chad.kalenderhijriyah.models.CalendarDate
 import com.chad.kalenderhijriyah.models.EventAlarm
@@ -19,6 +21,7 @@ import com.chad.kalenderhijriyah.views.CalendarDayView
 import com.chad.kalenderhijriyah.views.CustomCalendarView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -188,5 +191,46 @@ class MainActivityTest {
         calendar.pagerPrev()
         drawFrames(activity)
         assertEquals(expectedHeader(12, year), activity.monthHeader())
+    }
+
+    @Test
+    fun notesSharingADayKeepLaterNotesMarkedAndTheFastingTableHoldsItsDays() {
+        val today = HijrahDate.from(LocalDate.now())
+        val month = today[ChronoField.MONTH_OF_YEAR]
+        for ((day, name) in listOf(5 to "Arisan", 5 to "Zakat", 20 to "Kajian"))
+            app.daoSession.eventDao.insert(EventAlarm(null, name, day, month, today[ChronoField.YEAR], 6, 0, 0))
+        val activity = start()
+        drawFrames(activity)
+        assertEquals(setOf("Arisan", "Zakat", "Kajian"), activity.listNames().toSet())
+        val later = activity.shownCells().single { it.date.day == 20 && it.date.month == month }
+        assertEquals(ContextCompat.getColor(app, Utils.colorDate(20)), (later.background as ColorDrawable).color)
+        // Ayyamul Bidh of Rajab 1445 is the 13th to the 15th.
+        assertTrue(PreferenceHelper(app).getBoolean("15/6/1445:on"))
+        assertFalse(PreferenceHelper(app).getBoolean("16/6/1445:on"))
+    }
+
+    @Test
+    fun aSavedNoteRefreshesThePagerWithoutDoublingItsPageListener() {
+        val activity = start()
+        drawFrames(activity)
+        val calendar = activity.findViewById<CustomCalendarView>(R.id.activity_main_view_custom_calendar)
+        var slides = 0
+        calendar.setSlideListener(object : CalendarDayView.OnCalendarSlideClickListener {
+            override fun OnCalendarDayViewSlide(month: Int?, year: Int?) {
+                slides++
+            }
+        })
+        activity.click(R.id.activity_main_pager_button_right_arrow)
+        val once = slides
+        assertTrue(once > 0)
+        val add = Intent(app, AddAlarmActivity::class.java)
+        repeat(2) {
+            activity.startActivityForResult(add, 1)
+            shadowOf(activity).receiveResult(add, 1, Intent())
+        }
+        drawFrames(activity)
+        slides = 0
+        activity.click(R.id.activity_main_pager_button_right_arrow)
+        assertEquals(once, slides)
     }
 }

@@ -1,6 +1,7 @@
 package com.chad.kalenderhijriyah
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -10,9 +11,13 @@ import com.chad.kalenderhijriyah.feature.converter.ConverterActivity
 import com.chad.kalenderhijriyah.feature.doa.list.DoaActivity
 import com.chad.kalenderhijriyah.feature.dzikirpagipetang.menu.DzikirMenuActivity
 import com.chad.kalenderhijriyah.feature.mainnew.MainNewActivity
+import com.chad.kalenderhijriyah.base.BaseListAdapter
+import com.chad.kalenderhijriyah.helper.PreferenceHelper
 import com.chad.kalenderhijriyah.helper.Utils
 import com.chad.kalenderhijriyah.library.CustomCalendarView
+import com.chad.kalenderhijriyah.library.DayView
 import com.chad.kalenderhijriyah.models.CalendarDate
+import com.chad.kalenderhijriyah.models.EventAlarm
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -22,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
@@ -51,6 +57,8 @@ class MonthCalendarTest {
             findViewById<TextView>(R.id.yearTitle).text
 
     private fun MainNewActivity.textColor(tag: String) = (cell(tag) as TextView).currentTextColor
+
+    private fun MainNewActivity.background(tag: String) = (cell(tag).background as ColorDrawable).color
 
     private fun color(id: Int) = ContextCompat.getColor(org.robolectric.RuntimeEnvironment.getApplication(), id)
 
@@ -122,6 +130,56 @@ class MonthCalendarTest {
         assertEquals(View.GONE, activity.cell("flagOfMonth18").visibility)
         idle()
         assertEquals(listOf("Hari Pertama Puasa Ramadan", "Nuzulul Qur'an", "10 Hari Terakhir Ramadan"), activity.listRows())
+        // Ayyamul Bidh of Rajab 1445 is the 13th to the 15th: the 16th is a plain red Sunday.
+        activity.pageTo(7, 1445)
+        assertEquals(color(R.color.dark_yellow), activity.textColor("dayOfMonthText${cellOf(15, 7, 1445)}"))
+        assertEquals(color(R.color.red), activity.textColor("dayOfMonthText${cellOf(16, 7, 1445)}"))
+    }
+
+    @Test
+    fun notesSharingADayKeepLaterNotesMarkedAndClearingTellsTheWholeList() {
+        val dao = (RuntimeEnvironment.getApplication() as App).daoSession.eventDao
+        for ((day, name) in listOf(5 to "Zakat", 5 to "Infak", 20 to "Kajian")) dao.insert(EventAlarm(null, name, day, 9, 1445, 6, 0, 0))
+        val activity = start()
+        activity.pageTo(9, 1445)
+        idle()
+        assertEquals(setOf("Zakat", "Infak", "Kajian"), activity.listRows().drop(3).toSet())
+        activity.pageTo(9, 1445)
+        assertEquals(color(Utils.colorDate(20)), activity.background("dayOfMonthContainer${cellOf(20, 9, 1445)}"))
+
+        val adapter = activity.findViewById<RecyclerView>(R.id.rvList).adapter as BaseListAdapter<*, *>
+        var removed = 0
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                removed += itemCount
+            }
+        })
+        adapter.clear()
+        assertEquals(6, removed)
+    }
+
+    @Test
+    fun aTappedDayOfThePreviousMonthPagesBackFromAShorterMonth() {
+        val activity = start()
+        // Rajab 1445 has 29 days and starts on a Saturday, after the 30th of Jumadil Akhir in cell 6.
+        activity.pageTo(7, 1445)
+        assertEquals("30", activity.text("dayOfMonthText6"))
+        activity.cell("dayOfMonthContainer6").performClick()
+        assertEquals("Jumadil Akhir 1445", activity.shownMonth())
+    }
+
+    @Test
+    fun dayMarksLandOnTheCellOfTheirHijriDay() {
+        val activity = start()
+        activity.pageTo(9, 1445)
+        val calendar = activity.findViewById<CustomCalendarView>(R.id.calendar_view)
+        calendar.markDayAsSelectedDay(CalendarDate(5, 9, 1445).calender.time)
+        assertEquals(color(R.color.selected_day_background), activity.background("dayOfMonthContainer${cellOf(5, 9, 1445)}"))
+        PreferenceHelper(activity).putBoolean("alarm_7/9/1445", true)
+        calendar.markDayAsAlarmDay(CalendarDate(7, 9, 1445).calender)
+        assertEquals(color(R.color.selected_day_background), activity.background("dayOfMonthContainer${cellOf(7, 9, 1445)}"))
+        // The Gregorian line of a cell holds its date as the Hijri line does.
+        assertEquals((activity.cell("dayOfMonthText9") as DayView).date, (activity.cell("JavaOfMonthText9") as DayView).date)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.drawable.ColorDrawable
+import android.os.Parcel
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -164,5 +165,15 @@ class NotesTest {
         val again = open(10, 12, 1445)
         again.click(R.id.btnChooseColor)
         assertNotNull(ShadowDialog.getLatestDialog().findViewById<ImageButton>(R.id.btnColor5).drawable)
+    }
+
+    @Test
+    fun aNoteKeepsItsColourThroughAParcel() {
+        val note = EventAlarm(7L, "Kajian", 5, 9, 1445, 6, 0, 0).apply { colorIndex = 12 }
+        val parcel = Parcel.obtain()
+        note.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val copy = EventAlarm.CREATOR.createFromParcel(parcel)
+        assertEquals(listOf<Any?>(7L, "Kajian", 5, 9, 1445, 12), listOf(copy.id, copy.name, copy.day, copy.month, copy.year, copy.colorIndex))
     }
 }

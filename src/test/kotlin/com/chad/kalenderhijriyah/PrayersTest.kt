@@ -8,6 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.chad.kalenderhijriyah.feature.doa.detail.DoaDetailActivity
 import com.chad.kalenderhijriyah.feature.doa.list.DoaActivity
 import com.chad.kalenderhijriyah.feature.dzikirpagipetang.detail.activity.ActivityDetailActivity
+import com.chad.kalenderhijriyah.feature.dzikirpagipetang.detail.fragment.FragmentDetail
 import com.chad.kalenderhijriyah.feature.dzikirpagipetang.menu.DzikirMenuActivity
 import me.relex.circleindicator.CircleIndicator3
 import org.json.JSONArray
@@ -124,6 +125,18 @@ class PrayersTest {
             assertEquals(dzikir.getString("latin").replace("\n", ""), page.text(R.id.tvLatin2))
             assertEquals(dzikir.has("faedah"), page.shown(R.id.tvFaedah))
             if (dzikir.has("faedah")) assertEquals("Faedah : ${dzikir.getString("faedah")}", page.text(R.id.tvFaedah))
+        }
+    }
+
+    @Test
+    fun aTranslationOverSeveralLinesShowsOnOneInBothLayouts() {
+        val set = openSet(0)
+        for (index in listOf(0, 2)) {
+            val entry = JSONObject().put("id", 5).put("judul", "Doa").put("dibaca", "1").put("arab", "-").put("latin", "-")
+                .put("arti", "Ya Allah,\nampunilah aku")
+            val page = FragmentDetail.newInstance(entry.toString(), index)
+            set.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+            assertEquals("\"Ya Allah,ampunilah aku\"", page.requireView().text(R.id.tvArti2))
         }
     }
 }

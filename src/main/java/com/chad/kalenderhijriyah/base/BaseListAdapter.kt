@@ -77,8 +77,9 @@ abstract class BaseListAdapter<T, VH : BaseViewHolder<*>>(protected var context:
     }
 
     fun clear() {
+        val count = itemCount
         items.clear()
-        notifyItemRangeRemoved(0, itemCount)
+        notifyItemRangeRemoved(0, count)
     }
 
     interface OnItemClickListener {

@@ -87,10 +87,10 @@ class CustomCalendarView @JvmOverloads constructor(
             // strip the "dayOfMonthContainer" prefix to get the cell index
             val sub = pos.substring(19, pos.length)
             val dayOfMonthText = view.findViewWithTag<View>(DAY_OF_MONTH_TEXT + sub) as TextView
-            // This is the same object as currentCalendar, not a copy, so setting the day below
-            // also moves the displayed calendar to the tapped day.
-            val selectedCalendar = currentCalendar
-            selectedCalendar!!.firstDayOfWeek = firstDayOfWeek
+            // A copy of currentCalendar, so setting the day below leaves the displayed month as it
+            // is: day 30 of a 29-day month would roll it on.
+            val selectedCalendar = UmmAlQuraCalendar()
+            selectedCalendar.firstDayOfWeek = firstDayOfWeek
             selectedCalendar.time = currentCalendar!!.time
             val dayOfMonth = dayOfMonthText.text.toString().toInt()
             selectedCalendar[Calendar.DAY_OF_MONTH] = dayOfMonth
@@ -208,7 +208,7 @@ class CustomCalendarView @JvmOverloads constructor(
 
 
         nextMonthDrawableResource = typedArray.getResourceId(
-            R.styleable.CustomCalendarView_previousButtonSrc,
+            R.styleable.CustomCalendarView_nextButtonSrc,
             R.drawable.button_next_month_selector
         )
 
@@ -650,7 +650,7 @@ class CustomCalendarView @JvmOverloads constructor(
     }
 
     /**
-     * Gets the cell index of the given date in the month grid.
+     * Gets the cell index of the given date in the month grid, from its Hijri day.
      */
     private fun getDayIndexByDate(currentCalendar: Calendar): Int {
 
@@ -658,18 +658,18 @@ class CustomCalendarView @JvmOverloads constructor(
         // cell 12.
         val monthOffset: Int = getMonthOffset(currentCalendar)
 
-        val currentMonthDay: Int = currentCalendar[Calendar.DAY_OF_MONTH] * 1
+        val currentMonthDay: Int = UmmAlQuraCalendar(currentCalendar)[Calendar.DAY_OF_MONTH] * 1
         return currentMonthDay + monthOffset
     }
 
     /**
-     * Works in Calendar.getInstance()'s calendar system, not UmmAlQuraCalendar, so "day 1" and the
-     * weekday come from that system. The result is the 0-based column of day 1. With a Sunday
-     * start and day 1 on a Tuesday (3) it is 2. With a Monday start, Sunday gives 6 and Tuesday
-     * gives 1.
+     * Works in UmmAlQuraCalendar, as the grid does, whatever the given calendar's system, so "day 1"
+     * and the weekday are the Hijri month's. The result is the 0-based column of day 1. With a
+     * Sunday start and day 1 on a Tuesday (3) it is 2. With a Monday start, Sunday gives 6 and
+     * Tuesday gives 1.
      */
     private fun getMonthOffset(currentCalendar: Calendar): Int {
-        val currCalModified = Calendar.getInstance()
+        val currCalModified = UmmAlQuraCalendar()
         currCalModified.firstDayOfWeek = firstDayOfWeek
         currCalModified.time = currentCalendar.time
         currCalModified.set(Calendar.DAY_OF_MONTH, 1)
@@ -769,7 +769,7 @@ class CustomCalendarView @JvmOverloads constructor(
     fun markDayAsAlarmDay(calendar: Calendar?) {
         // A null calendar throws here, unlike markDayAsCurrentDay, which ignores null.
         val date = CalendarDate(calendar!!.timeInMillis)
-        if (preferenceHelper!!.getBoolean("alarm_"+date.toStringTwo())){
+        if (preferenceHelper!!.getBoolean("alarm_"+date.toStringThree())){
             getDayOfMonthContainer(calendar).setBackgroundColor(selectedDayBackground)
         }
     }

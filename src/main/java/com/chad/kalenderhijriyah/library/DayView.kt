@@ -70,6 +70,8 @@ class DayView : TextView {
      * passes 0.
      */
     fun bindJava(date: Date?, decorators: List<DayDecorator>?) {
+        this.date = date
+        this.decorators = decorators
         val cal: Calendar = Calendar.getInstance()
         cal.setTime(date)
         cal.set(Calendar.HOUR, 1)

@@ -52,6 +52,7 @@ class EventAlarm : Parcelable {
         hour = if (`in`.readByte().toInt() == 0) null else `in`.readInt()
         minute = if (`in`.readByte().toInt() == 0) null else `in`.readInt()
         isyearly = if (`in`.readByte().toInt() == 0) null else `in`.readInt()
+        colorIndex = if (`in`.readByte().toInt() == 0) null else `in`.readInt()
     }
 
     /**
@@ -100,6 +101,12 @@ class EventAlarm : Parcelable {
         } else {
             dest.writeByte(1.toByte())
             dest.writeInt(isyearly!!)
+        }
+        if (colorIndex == null) {
+            dest.writeByte(0.toByte())
+        } else {
+            dest.writeByte(1.toByte())
+            dest.writeInt(colorIndex!!)
         }
     }
 

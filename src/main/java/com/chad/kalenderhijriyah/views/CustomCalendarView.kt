@@ -291,6 +291,8 @@ class CustomCalendarView : FrameLayout, View.OnClickListener {
         val cin = (App.callIndex!!-12)+12
         mViewPagerAdapter = MainPagerAdapter(monthList)
         mViewPager.adapter = mViewPagerAdapter
+        // The listener from init stays registered; adding it again would run it twice per change.
+        mViewPager.removeOnPageChangeListener(mPageChangeListener)
         mViewPager.addOnPageChangeListener(mPageChangeListener)
         mViewPager.offscreenPageLimit = 1
         mViewPager.setCurrentItem(cin)

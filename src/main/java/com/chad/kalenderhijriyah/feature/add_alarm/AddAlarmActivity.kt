@@ -499,8 +499,8 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
                 }
 
                 // The flag is cleared after one ad is dismissed, so later back presses skip the ad
-                // until something sets it again. The screen closes only after dismissal, not when
-                // the ad appears.
+                // until something sets it again. The screen closes after dismissal, or at once when
+                // the ad fails to show, not when the ad appears.
                 override fun onAdDismissedFullScreenContent() {
                     // Called when ad is dismissed.
                     App.isAdsLoad = false
@@ -510,7 +510,8 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-
+                    setResult(0, Intent())
+                    finish()
                 }
 
                 override fun onAdImpression() {

@@ -168,6 +168,8 @@ class ConverterActivity : BaseActivity(), ConverterView {
 
             }
         }
+        // The month's length also follows the year, as February or a Hijri month does.
+        spYear!!.onItemSelectedListener = spMonth!!.onItemSelectedListener
 
         spDate!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -181,7 +183,8 @@ class ConverterActivity : BaseActivity(), ConverterView {
     }
 
     /**
-     * Rebuilds the month and year spinners for the current direction, then shows a result at once.
+     * Rebuilds the month and year spinners for the current direction, and the day list for their
+     * month with today's day selected, then shows a result at once.
      */
     fun init() {
         if (sConvert == 0) {
@@ -237,6 +240,10 @@ class ConverterActivity : BaseActivity(), ConverterView {
             spYear?.setSelection(cal.get(Calendar.YEAR) - 1882)
         }
 
+        // The day list follows the new month before result() reads it. The first call comes
+        // before the listeners are set and keeps the 31-day list.
+        i = spDate!!.selectedItemPosition
+        spMonth!!.onItemSelectedListener?.onItemSelected(spMonth, null, spMonth!!.selectedItemPosition, 0)
         result()
     }
 

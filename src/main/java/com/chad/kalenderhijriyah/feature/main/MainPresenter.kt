@@ -251,7 +251,7 @@ class MainPresenter(private val mView: MainNewView) {
         preferenceHelper?.putBoolean("15/5/1445:on", true)
         preferenceHelper?.putBoolean("13/6/1445:on", true)
         preferenceHelper?.putBoolean("14/6/1445:on", true)
-        preferenceHelper?.putBoolean("16/6/1445:on", true)
+        preferenceHelper?.putBoolean("15/6/1445:on", true)
         preferenceHelper?.putBoolean("27/6/1445:off", true) //Isra' Mi'raj
         preferenceHelper?.putBoolean("13/7/1445:on", true)
         preferenceHelper?.putBoolean("14/7/1445:on", true)
@@ -347,9 +347,8 @@ class MainPresenter(private val mView: MainNewView) {
 
             // Mark each day of the month that has a stored event (events are sorted by day)
             var i = 0
-            // This walks days 1..31 and the day-sorted events together. j moves forward at most
-            // once per matched day, so the two stay in step only when no two events share a day; a
-            // repeated day holds j there and every later day then fails to match.
+            // This walks days 1..31 and the day-sorted events together. j moves past every event of
+            // a matched day, so the two stay in step.
             var j = 0
             while(i < 31){
                 // With no stored events for the month, every day slot is left blank.
@@ -364,10 +363,11 @@ class MainPresenter(private val mView: MainNewView) {
                         // The color_ key uses the same one-based day/month/year form as the alarm_
                         // key; a key never written gives PreferenceHelper's default.
                         event[j].colorIndex = preferenceHelper?.getInt("color_" + event[j].day + "/" + event[j].month + "/" + event[j].year)
-                        // Holds j on the last event instead of running past the end of the list,
-                        // so days after the final event compare against it and stay blank.
-                        if (j < event.size - 1) {
-                            j++
+                        // Events on the same day share its colour. Holds j on the last event instead
+                        // of running past the end of the list, so days after the final event compare
+                        // against it and stay blank.
+                        while (j < event.size - 1 && event[++j].day == i + 1) {
+                            event[j].colorIndex = event[j - 1].colorIndex
                         }
                     } else {
                         App.eventAlarm[i] = ""

@@ -50,8 +50,8 @@ class MainNewPresenter(private val mView: MainNewView) {
                 .where(EventDao.Properties.month.eq(month!! + 1), EventDao.Properties.year.eq(year))
                 .orderAsc(EventDao.Properties.day)
                 .list()
-            // index points at the next unmatched row and only advances on a match, so the walk
-            // relies on rows arriving in ascending day order.
+            // index points at the next unmatched row and only advances on a match, past every row of
+            // the matched day, so the walk relies on rows arriving in ascending day order.
             var index = 0
             // Fills 31 day slots, 0..30 for days 1..31, so App.eventAlarm must hold at least 31
             // entries. A slot gets App.month as text when a row falls on that day, and ""
@@ -68,10 +68,11 @@ class MainNewPresenter(private val mView: MainNewView) {
                         )
                         eventAlarm[index].colorIndex = preferenceHelper?.getInt("color_" + eventAlarm[index].day + "/" + eventAlarm[index].month + "/" + eventAlarm[index].year)
 
-                        // Stops at the last row so index never runs past the list; later days then
-                        // compare against that last row and stay blank.
-                        if (index < eventAlarm.size - 1) {
-                            index++
+                        // Rows on the same day share its colour. Stops at the last row so index never
+                        // runs past the list; later days then compare against that last row and stay
+                        // blank.
+                        while (index < eventAlarm.size - 1 && eventAlarm[++index].day == i + 1) {
+                            eventAlarm[index].colorIndex = eventAlarm[index - 1].colorIndex
                         }
                     } else {
                         App.eventAlarm[i] = ""
@@ -288,7 +289,7 @@ class MainNewPresenter(private val mView: MainNewView) {
         preferenceHelper?.putBoolean("15/5/1445:on", true) // 15 Jumadil Akhir
         preferenceHelper?.putBoolean("13/6/1445:on", true) // 13 Rajab
         preferenceHelper?.putBoolean("14/6/1445:on", true) // 14 Rajab
-        preferenceHelper?.putBoolean("16/6/1445:on", true) // 16 Rajab
+        preferenceHelper?.putBoolean("15/6/1445:on", true) // 15 Rajab
         preferenceHelper?.putBoolean("27/6/1445:off", true) // 27 Rajab
         preferenceHelper?.putBoolean("13/7/1445:on", true) // 13 Syaban
         preferenceHelper?.putBoolean("14/7/1445:on", true) // 14 Syaban

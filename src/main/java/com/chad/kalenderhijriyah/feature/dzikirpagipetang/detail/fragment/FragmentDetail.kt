@@ -86,7 +86,7 @@ class FragmentDetail : BaseFragment(), FragmentDetailView {
             // Line breaks are removed so the Arabic renders as one run.
             tvArab2.text = dzikir.arab.toString().replace("\n", "").replace("\r", "")
             tvArti2.text =
-                "\"${dzikir.arti + "\"".replace("\n", "").replace("\r", "")}"
+                "\"${(dzikir.arti + "\"").replace("\n", "").replace("\r", "")}"
 
         } else {
             // In this layout only ids 11 to 13 get the basmallah prefix.
@@ -108,7 +108,7 @@ class FragmentDetail : BaseFragment(), FragmentDetailView {
             tvArab2.text = dzikir.arab.toString().replace("\n", "").replace("\r", "")
             tvLatin2.text = dzikir.latin.toString().replace("\n", "").replace("\r", "")
             tvArti2.text =
-                "\"${dzikir.arti + "\"".replace("\n", "").replace("\r", "")}"
+                "\"${(dzikir.arti + "\"").replace("\n", "").replace("\r", "")}"
         }
 
         // The faedah row is hidden when the entry has no faedah.
