@@ -70,10 +70,10 @@ abstract class BaseListAdapter<T, VH : BaseViewHolder<*>>(protected var context:
         }
     }
 
-    fun insert(item: T, positionform: Int) {
-        // positionform must be in 0..size, otherwise add throws IndexOutOfBoundsException.
-        items.add(positionform, item)
-        notifyItemInserted(positionform)
+    fun insert(item: T, position: Int) {
+        // position must be in 0..size, otherwise add throws IndexOutOfBoundsException.
+        items.add(position, item)
+        notifyItemInserted(position)
     }
 
     fun clear() {

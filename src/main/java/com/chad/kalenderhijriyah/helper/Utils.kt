@@ -238,7 +238,7 @@ object Utils {
 
     // mengembalikan tanggal bulan hijriyah
     fun dateHijriah(year: Int, month: Int, day: Int): String? {
-        val Pnrgl = arrayOf(
+        val dates = arrayOf(
             "١",
             "٢",
             "٣",
@@ -273,7 +273,7 @@ object Utils {
         )
         // Only day is used, and it must be 1..31, otherwise the lookup throws
         // ArrayIndexOutOfBoundsException.
-        return Pnrgl[day - 1]
+        return dates[day - 1]
     }
 
     // mengembalikan tanggal masehi dari tanggal hijriyah

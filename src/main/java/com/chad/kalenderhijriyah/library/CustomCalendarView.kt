@@ -443,8 +443,8 @@ class CustomCalendarView @JvmOverloads constructor(
             tgl
         )
 
-        val hijriAndroidAStro = view!!.findViewById<View>(R.id.hijriDateTitle) as TextView
-        hijriAndroidAStro.text = "$awal - $akhir"
+        val hijriDateTitleTextView = view!!.findViewById<View>(R.id.hijriDateTitle) as TextView
+        hijriDateTitleTextView.text = "$awal - $akhir"
     }
 
     /**

@@ -84,7 +84,7 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
      * Counts save taps on a new note. It picks which permission path runs, and only the value 0
      * uses the request-code-100 path.
      */
-    private var iq: Int? = 0
+    private var newNoteSaveTaps: Int? = 0
 
     object Start {
         /**
@@ -217,9 +217,9 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
 
                         // The first save of a new note asks through the request-code-100 path
                         // below. Later taps go through checkPermissionRequired and the result
-                        // launcher. iq is never reset, so every save after the first uses the
-                        // launcher.
-                        if (iq != null && iq == 0) {
+                        // launcher. newNoteSaveTaps is never reset, so every save after the first
+                        // uses the launcher.
+                        if (newNoteSaveTaps != null && newNoteSaveTaps == 0) {
                             // The request only runs when neither calendar permission is granted.
                             // If either one is already held, the save goes straight to the
                             // presenter.
@@ -231,7 +231,7 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
                         } else {
                             checkPermissionRequired()
                         }
-                        iq = iq!! + 1
+                        newNoteSaveTaps = newNoteSaveTaps!! + 1
                     } else {
                         // An update keeps the stored date, hour and minute from detailAlarm. Only
                         // the note text and colour come from the screen.
@@ -246,9 +246,9 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
                         val builder = AlertDialog.Builder(this)
                         builder.setMessage("Please fill note!")
                         builder.setPositiveButton("Ok") { dialog, _ -> dialog.dismiss() }
-                        val alert12 = builder.create()
-                        alert12.setCanceledOnTouchOutside(false)
-                        alert12.show()
+                        val alert = builder.create()
+                        alert.setCanceledOnTouchOutside(false)
+                        alert.show()
                     }
                 }
             }

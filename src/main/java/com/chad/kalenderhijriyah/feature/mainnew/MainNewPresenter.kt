@@ -88,10 +88,10 @@ class MainNewPresenter(private val mView: MainNewView) {
 
         override fun onPostExecute(result: List<EventAlarm>) {
             // Built-in calendar entries come first, followed by the user's rows from the database.
-            val eventLDM: MutableList<EventAlarm> = ArrayList()
-            eventLDM.addAll(getCalendar(month))
-            eventLDM.addAll(result)
-            mView.showData(eventLDM)
+            val events: MutableList<EventAlarm> = ArrayList()
+            events.addAll(getCalendar(month))
+            events.addAll(result)
+            mView.showData(events)
         }
     }
 
@@ -134,7 +134,7 @@ class MainNewPresenter(private val mView: MainNewView) {
             "13-15:2:1446:on:Puasa Ayyamul Bidh", "13-15:3:1446:on:Puasa Ayyamul Bidh",
             "13-15:4:1446:on:Puasa Ayyamul Bidh", "13-15:5:1446:on:Puasa Ayyamul Bidh",
             )
-        val eventLDM: MutableList<EventAlarm> = ArrayList()
+        val events: MutableList<EventAlarm> = ArrayList()
         // An entry matches when its month field equals the month argument and its year equals
         // App.year, both compared as text. A null month becomes "null" and matches nothing.
         for (i in names.indices) {
@@ -157,10 +157,10 @@ class MainNewPresenter(private val mView: MainNewView) {
                 name.minute = 0
                 name.hour = 0
 
-                eventLDM.add(name)
+                events.add(name)
             }
         }
-        return eventLDM
+        return events
     }
 
     /**

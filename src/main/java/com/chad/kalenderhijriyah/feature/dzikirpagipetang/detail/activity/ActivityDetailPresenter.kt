@@ -19,7 +19,7 @@ class ActivityDetailPresenter(private val mView: ActivityDetailView) {
     fun getData(index: Int) {
         // The type token keeps the List<Dzikir> element type, which erasure would otherwise hide
         // from Gson.
-        val of: Type = object : TypeToken<List<Dzikir?>?>() {}.type
+        val listType: Type = object : TypeToken<List<Dzikir?>?>() {}.type
 
         val fileName = when (index) {
             0 -> "dzikirpagi.json"
@@ -28,7 +28,7 @@ class ActivityDetailPresenter(private val mView: ActivityDetailView) {
         }
         // Throws if onCreate has not stored a context first. The asset path is dzikir/ plus the
         // chosen file name.
-        val data: List<Dzikir> = Gson().fromJson(JsonHelper.getJsonFromAssets(context!!, "dzikir/$fileName"), of)
+        val data: List<Dzikir> = Gson().fromJson(JsonHelper.getJsonFromAssets(context!!, "dzikir/$fileName"), listType)
 
         mView.showData(data)
     }
