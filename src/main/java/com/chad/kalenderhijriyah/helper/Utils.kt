@@ -169,11 +169,6 @@ object Utils {
             "Dulkaidah",
             "Besar"
         )
-        val cl = Calendar.getInstance()
-        cl[Calendar.YEAR] = year
-        cl[Calendar.MONTH] = month
-        cl[Calendar.DAY_OF_MONTH] = day
-        cl[Calendar.DAY_OF_MONTH] = 1
         // hanya tanggal dalam rentang JD 1937808 - 536838867 yang dikonversi
         if (jd >= 1937808 && jd <= 536838867) {
             M = nBln

@@ -2,7 +2,6 @@ package com.chad.kalenderhijriyah.library
 
 import android.content.Context
 import android.graphics.Typeface
-import android.os.Build
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -82,8 +81,7 @@ class CustomCalendarView @JvmOverloads constructor(
 
     private val onDayOfMonthClickListener: OnClickListener = object : OnClickListener {
         override fun onClick(view: View) {
-            val v: ViewGroup = view as ViewGroup
-            val pos = v.tag as String
+            val pos = view.tag as String
             // strip the "dayOfMonthContainer" prefix to get the cell index
             val sub = pos.substring(19, pos.length)
             val dayOfMonthText = view.findViewWithTag<View>(DAY_OF_MONTH_TEXT + sub) as TextView
@@ -118,11 +116,6 @@ class CustomCalendarView @JvmOverloads constructor(
     }
 
     init {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
-            if (isInEditMode) {
-            }
-        }
-
         // Attributes must be read first, because initializeCalendar ends in refreshCalendar, which
         // paints with these colors.
         getAttributes(attrs)
@@ -421,8 +414,6 @@ class CustomCalendarView @JvmOverloads constructor(
 
     private fun initializeTitleLayout() {
 
-        view!!.findViewById<View>(R.id.titleLayout)
-
         val monthTitleTextView = view!!.findViewById<View>(R.id.monthTitle) as TextView
         monthTitleTextView.text = "" + Utils.monthToStringHijriah(currentCalendar!!.get(Calendar.MONTH))
 
@@ -583,8 +574,7 @@ class CustomCalendarView @JvmOverloads constructor(
                     // A stored color of 0 counts as none, so the color is derived from the day
                     // number instead.
                     if (preferenceHelper!!.getInt("color_"+day.toStringThree()) == 0){
-                        val colorx = Utils.colorDate(day.day)
-                        dayOfMonthContainer.setBackgroundColor(resources.getColor(colorx))
+                        dayOfMonthContainer.setBackgroundColor(resources.getColor(Utils.colorDate(day.day)))
                     }else{
                         dayOfMonthContainer.setBackgroundColor(resources.getColor(Utils.colorDate(preferenceHelper!!.getInt("color_"+day.toStringThree()))))
                     }
@@ -658,7 +648,7 @@ class CustomCalendarView @JvmOverloads constructor(
         // cell 12.
         val monthOffset: Int = getMonthOffset(currentCalendar)
 
-        val currentMonthDay: Int = UmmAlQuraCalendar(currentCalendar)[Calendar.DAY_OF_MONTH] * 1
+        val currentMonthDay: Int = UmmAlQuraCalendar(currentCalendar)[Calendar.DAY_OF_MONTH]
         return currentMonthDay + monthOffset
     }
 

@@ -1,7 +1,6 @@
 package com.chad.kalenderhijriyah.library
 
 import android.content.Context
-import android.os.Build
 import android.util.AttributeSet
 import android.widget.TextView
 import com.chad.kalenderhijriyah.helper.UmmAlQuraCalendar
@@ -22,10 +21,7 @@ class DayView : TextView {
         context,
         attrs,
         defStyle
-    ) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE && isInEditMode()) {
-        }
-    }
+    )
 
     /**
      * Shows the Umm al-Qura day of month in ASCII digits. date must be non-null because
@@ -58,11 +54,9 @@ class DayView : TextView {
         cal.set(Calendar.MINUTE, 59)
         cal.set(Calendar.SECOND, 59)
         cal.set(Calendar.AM_PM, Calendar.AM)
-        val hCal: UmmAlQuraCalendar = UmmAlQuraCalendar(cal)
         // dates[0] is the numeral for day 1, so the 1-based day of month is shifted down; valid
         // for days 1 to 31.
-        val datesStr: String = dates[hCal.get(Calendar.DAY_OF_MONTH) - 1]
-        text = datesStr
+        text = dates[UmmAlQuraCalendar(cal).get(Calendar.DAY_OF_MONTH) - 1]
     }
 
     /**

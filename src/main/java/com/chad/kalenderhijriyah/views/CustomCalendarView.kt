@@ -139,7 +139,7 @@ class CustomCalendarView : FrameLayout, View.OnClickListener {
     }
 
     fun buildCalendarView() {
-        val today = CalendarMonth(qura as Calendar)
+        val today = CalendarMonth(qura)
 
         val monthList = mutableListOf<CalendarMonth>()
 
@@ -223,8 +223,7 @@ class CustomCalendarView : FrameLayout, View.OnClickListener {
      * 1 of that year and month.
      */
     fun endDate(m:Int, y :Int): Int {
-        val selectedDate: UmmAlQuraCalendar = UmmAlQuraCalendar(y,m, 1)
-        return (selectedDate as Calendar).getActualMaximum(Calendar.DAY_OF_MONTH)
+        return UmmAlQuraCalendar(y,m, 1).getActualMaximum(Calendar.DAY_OF_MONTH)
 
     }
 
@@ -234,7 +233,7 @@ class CustomCalendarView : FrameLayout, View.OnClickListener {
      * 12.
      */
     fun refresh() {
-        val today = CalendarMonth(qura as Calendar)
+        val today = CalendarMonth(qura)
         val monthList = mutableListOf<CalendarMonth>()
         monthList.add(CalendarMonth(today, -12))
         monthList.add(CalendarMonth(today, -11))
@@ -286,9 +285,8 @@ class CustomCalendarView : FrameLayout, View.OnClickListener {
         monthList.add(CalendarMonth(today, 35))
         monthList.add(CalendarMonth(today, 36))
 
-        // Subtracting and adding 12 cancels out, so cin equals App.callIndex. A null App.callIndex
-        // throws here.
-        val cin = (App.callIndex!!-12)+12
+        // A null App.callIndex throws here.
+        val cin = App.callIndex!!
         mViewPagerAdapter = MainPagerAdapter(monthList)
         mViewPager.adapter = mViewPagerAdapter
         // The listener from init stays registered; adding it again would run it twice per change.

@@ -74,7 +74,7 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
             if (isAcceptedPermission) {
                 // Reached only when every requested permission was granted. The note is saved with
                 // the same fixed 6, 0, 0 arguments used by the other new-note paths.
-                presenter?.saveAlarm(etNote!!.text.trim().toString() + "", calendarDate!!.day, calendarDate!!.month, calendarDate!!.year, 6, 0, 0, colorIndex)
+                presenter?.saveAlarm(etNote!!.text.trim().toString(), calendarDate!!.day, calendarDate!!.month, calendarDate!!.year, 6, 0, 0, colorIndex)
             } else {
                 showPermissionDialog()
             }
@@ -173,7 +173,7 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
     private fun checkPermissionRequired() {
         // Saves at once when both permissions are already held, so no prompt appears.
         if (hasPermissions(this, PERMISSIONS)) {
-            presenter?.saveAlarm(etNote!!.text.trim().toString() + "", calendarDate!!.day, calendarDate!!.month, calendarDate!!.year, 6, 0, 0, colorIndex)
+            presenter?.saveAlarm(etNote!!.text.trim().toString(), calendarDate!!.day, calendarDate!!.month, calendarDate!!.year, 6, 0, 0, colorIndex)
         } else {
             permReqLauncher.launch(PERMISSIONS)
         }
@@ -226,7 +226,7 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
                             if ((ContextCompat.checkSelfPermission(this@AddAlarmActivity, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this@AddAlarmActivity, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED)) {
                                 ActivityCompat.requestPermissions(this@AddAlarmActivity, arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR), 100)
                             } else {
-                                presenter?.saveAlarm(etNote!!.text.trim().toString() + "", calendarDate!!.day, calendarDate!!.month, calendarDate!!.year, 6, 0, 0, colorIndex)
+                                presenter?.saveAlarm(etNote!!.text.trim().toString(), calendarDate!!.day, calendarDate!!.month, calendarDate!!.year, 6, 0, 0, colorIndex)
                             }
                         } else {
                             checkPermissionRequired()
@@ -235,7 +235,7 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
                     } else {
                         // An update keeps the stored date, hour and minute from detailAlarm. Only
                         // the note text and colour come from the screen.
-                        presenter?.updateAlarm(detailAlarm!!.id, etNote!!.text.trim().toString() + "", detailAlarm!!.day, detailAlarm!!.month!!, detailAlarm!!.year, detailAlarm!!.hour, detailAlarm!!.minute, 0, colorIndex)
+                        presenter?.updateAlarm(detailAlarm!!.id, etNote!!.text.trim().toString(), detailAlarm!!.day, detailAlarm!!.month!!, detailAlarm!!.year, detailAlarm!!.hour, detailAlarm!!.minute, 0, colorIndex)
                     }
                 } else {
                     // Saving an emptied note on a date that already has one deletes that note
@@ -456,7 +456,7 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
                 // above. A denial here neither saves nor shows the settings dialog, so the user
                 // has to tap save again.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    presenter?.saveAlarm(etNote!!.text.trim().toString() + "", calendarDate!!.day, calendarDate!!.month, calendarDate!!.year, 6, 0, 0, colorIndex)
+                    presenter?.saveAlarm(etNote!!.text.trim().toString(), calendarDate!!.day, calendarDate!!.month, calendarDate!!.year, 6, 0, 0, colorIndex)
                 }
             }
         }

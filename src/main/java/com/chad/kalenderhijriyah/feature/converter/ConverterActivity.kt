@@ -112,9 +112,7 @@ class ConverterActivity : BaseActivity(), ConverterView {
                     val m = (spMonth?.selectedItemPosition as Int) + 1
                     val y = spYear?.selectedItem as Int
 
-                    var max: UmmAlQuraCalendar
-
-                    max = UmmAlQuraCalendar(y, m, 1)
+                    val max = UmmAlQuraCalendar(y, m, 1)
 
                     val i = max.getActualMaximum(Calendar.DAY_OF_MONTH)
                     var t = 0
@@ -140,9 +138,7 @@ class ConverterActivity : BaseActivity(), ConverterView {
                     val m = spMonth?.selectedItemPosition as Int
                     val y = spYear?.selectedItem as Int
 
-                    val max: Calendar
-
-                    max = Calendar.getInstance()
+                    val max = Calendar.getInstance()
                     max.set(y, m, 1)
 
                     val i = max.getActualMaximum(Calendar.DAY_OF_MONTH)
@@ -280,11 +276,6 @@ class ConverterActivity : BaseActivity(), ConverterView {
 
             tvResult?.text = Utils.hijriahToMasehiLong2(y, mT, d)
         } else {
-            val cal = Calendar.getInstance()
-            cal.set(Calendar.YEAR, y)
-            cal.set(Calendar.MONTH, m)
-            cal.set(Calendar.DAY_OF_MONTH, d)
-
             tvResult?.text = Utils.masehiToHijriyahLong2(y, m, d)
         }
     }

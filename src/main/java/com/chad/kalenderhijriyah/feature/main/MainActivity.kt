@@ -178,14 +178,13 @@ class MainActivity : BaseActivity(),
     }
 
     override fun OnCalendarDayViewClick(d: CalendarDate?, year: Int?, month: Int?, date: Int?) {
-        var sdate:CalendarDate =CalendarDate(date!!, month!!, year!!)
+        val sdate = CalendarDate(date!!, month!!, year!!)
 
         // Only a tapped date outside the shown month pages the calendar; the same month does
         // nothing.
         if (sdate.month > App.month!!) {
-            // This is sdate.year < App.year: e.g. showing month 1 and tapping month 12 of the year
-            // before goes back a page.
-            if (sdate.year <= App.year!! && sdate.year != App.year) {
+            // E.g. showing month 1 and tapping month 12 of the year before goes back a page.
+            if (sdate.year < App.year!!) {
                 customCalendarView!!.pagerPrev()
             } else {
                 customCalendarView!!.pagerNext()

@@ -60,7 +60,7 @@ class ActivityDetailActivity : BaseActivity(), ActivityDetailView {
         for (i in data.indices) {
             val dzikir = data[i]
             val strObj: String = gson.toJson(dzikir)
-            val fragmentDetail = FragmentDetail.newInstance(strObj, index)!!
+            val fragmentDetail = FragmentDetail.newInstance(strObj, index)
             fragments.add(fragmentDetail)
         }
 
