@@ -217,12 +217,12 @@ object Utils {
         var _day = 0
         var _year = 0
         cl[Calendar.DAY_OF_MONTH] = day
-        // Replaces the current time of day carried by getInstance with 01:59:59 AM (HOUR 1 with
-        // AM_PM 0) before the conversion. Milliseconds are left as they are.
+        // Replaces the current time of day carried by getInstance with 01:59:59 AM before the
+        // conversion. Milliseconds are left as they are.
         cl[Calendar.HOUR] = 1
         cl[Calendar.MINUTE] = 59
         cl[Calendar.SECOND] = 59
-        cl[Calendar.AM_PM] = 0
+        cl[Calendar.AM_PM] = Calendar.AM
         val uh = UmmAlQuraCalendar(cl)
         _day = uh[Calendar.DAY_OF_MONTH]
         _month = uh[Calendar.MONTH]

@@ -83,7 +83,7 @@ class CustomCalendarView @JvmOverloads constructor(
         override fun onClick(view: View) {
             val pos = view.tag as String
             // strip the "dayOfMonthContainer" prefix to get the cell index
-            val sub = pos.substring(19, pos.length)
+            val sub = pos.substring(DAY_OF_MONTH_CONTAINER.length)
             val dayOfMonthText = view.findViewWithTag<View>(DAY_OF_MONTH_TEXT + sub) as TextView
             // A copy of currentCalendar, so setting the day below leaves the displayed month as it
             // is: day 30 of a 29-day month would roll it on.
@@ -526,11 +526,11 @@ class CustomCalendarView @JvmOverloads constructor(
                 // set initial background color
                 dayOfMonthContainer.setBackgroundColor(calendarBackgroundColor)
                 val day = CalendarDate(dayCalendar)
-                if (day.dayOfWeek == 1) {
+                if (day.dayOfWeek == Calendar.SUNDAY) {
                     dayOfMonthText.setTextColor(ContextCompat.getColor(context, R.color.red))
                     HijriDayOfMonthText.setTextColor(ContextCompat.getColor(context, R.color.red))
                     JavaDayOfMonthText.setTextColor(ContextCompat.getColor(context, R.color.red))
-                } else if (day.dayOfWeek == 6) {
+                } else if (day.dayOfWeek == Calendar.FRIDAY) {
                     dayOfMonthText.setTextColor(ContextCompat.getColor(context, R.color.dark_green))
                     HijriDayOfMonthText.setTextColor(ContextCompat.getColor(context, R.color.dark_green))
                     JavaDayOfMonthText.setTextColor(ContextCompat.getColor(context, R.color.dark_green))
@@ -669,11 +669,11 @@ class CustomCalendarView @JvmOverloads constructor(
         val weekStartDay = currCalModified.firstDayOfWeek
         // we will have the offset as 0 if the week start day is sunday and the first of the month is
         // sunday
-        if (weekStartDay == 1) {
+        if (weekStartDay == Calendar.SUNDAY) {
             dayOfWeek -= 1
         } else {
             dayOfWeek =
-                if (dayOfWeek == 1) {
+                if (dayOfWeek == Calendar.SUNDAY) {
                     // if the first day of the month is sunday then the position is 6 ie at last place of
                     // the week
                     6
@@ -692,8 +692,8 @@ class CustomCalendarView @JvmOverloads constructor(
      */
     private fun getWeekIndex(weekIndex: Int, currentCalendar: Calendar): Int {
         var weekIndex = weekIndex
-        if (currentCalendar.firstDayOfWeek != 1) {
-            if (weekIndex == 1) {
+        if (currentCalendar.firstDayOfWeek != Calendar.SUNDAY) {
+            if (weekIndex == Calendar.SUNDAY) {
                 weekIndex = 7
             } else {
                 //we have the content description from monday place so need to reduce the index by one
@@ -773,7 +773,7 @@ class CustomCalendarView @JvmOverloads constructor(
         val date = CalendarDate(calendar!!.timeInMillis)
         // Uses the bare toStringTwo() key, without the ":on" or ":off" suffixes read in
         // setDaysInCalendar.
-        if (date.dayOfWeek == 1 || preferenceHelper!!.getBoolean(date.toStringTwo())) {
+        if (date.dayOfWeek == Calendar.SUNDAY || preferenceHelper!!.getBoolean(date.toStringTwo())) {
             getDayOfMonthText(calendar).setTextColor(resources.getColor(R.color.red))
         }
 
@@ -814,8 +814,7 @@ class CustomCalendarView @JvmOverloads constructor(
     }
 
     /**
-     * These prefixes must match the view tags in the layout. The click handler relies on
-     * DAY_OF_MONTH_CONTAINER being 19 characters long.
+     * These prefixes must match the view tags in the layout.
      */
     companion object {
         private const val DAY_OF_MONTH_TEXT = "dayOfMonthText"

@@ -11,6 +11,7 @@ import com.chad.kalenderhijriyah.App
 import com.chad.kalenderhijriyah.R
 import com.chad.kalenderhijriyah.helper.Utils
 import com.chad.kalenderhijriyah.models.CalendarDate
+import java.util.Calendar
 
 /**
  * One day cell of MainPagerAdapter's month grid: the Hijri day over its Gregorian date. Today is
@@ -39,8 +40,8 @@ class CalendarDayView(context: Context, val date: CalendarDate, inShownMonth: Bo
                 setTextColor(ContextCompat.getColor(context, R.color.white))
                 setBackgroundColor(ContextCompat.getColor(context, Utils.colorDate(date.day)))
             }
-            date.dayOfWeek == 1 -> setTextColor(ContextCompat.getColor(context, R.color.red))
-            date.dayOfWeek == 6 -> setTextColor(ContextCompat.getColor(context, R.color.dark_green))
+            date.dayOfWeek == Calendar.SUNDAY -> setTextColor(ContextCompat.getColor(context, R.color.red))
+            date.dayOfWeek == Calendar.FRIDAY -> setTextColor(ContextCompat.getColor(context, R.color.dark_green))
             else -> setTextColor(ContextCompat.getColor(context, R.color.black))
         }
         if (inShownMonth && date.isToday) {

@@ -505,12 +505,12 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
                     // Called when ad is dismissed.
                     App.isAdsLoad = false
                     val returnIntent = Intent()
-                    setResult(0, returnIntent)
+                    setResult(RESULT_CANCELED, returnIntent)
                     finish()
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    setResult(0, Intent())
+                    setResult(RESULT_CANCELED, Intent())
                     finish()
                 }
 
@@ -526,7 +526,7 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
             }
             mInterstitialAd!!.show(this)
         } else {
-            setResult(0, Intent())
+            setResult(RESULT_CANCELED, Intent())
             finish()
         }
     }
