@@ -289,9 +289,8 @@ class CustomCalendarView : FrameLayout, View.OnClickListener {
         val cin = App.callIndex!!
         mViewPagerAdapter = MainPagerAdapter(monthList)
         mViewPager.adapter = mViewPagerAdapter
-        // The listener from init stays registered; adding it again would run it twice per change.
-        mViewPager.removeOnPageChangeListener(mPageChangeListener)
-        mViewPager.addOnPageChangeListener(mPageChangeListener)
+        // The page listener that buildCalendarView added stays registered on the pager, so it is
+        // not added again, which would run it twice per change.
         mViewPager.offscreenPageLimit = 1
         mViewPager.setCurrentItem(cin)
 
